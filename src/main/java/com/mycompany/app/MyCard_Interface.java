@@ -1,0 +1,5 @@
+package com.mycompany.app;
+
+public interface MyCard_Interface {
+	void onCreate_2();
+}
