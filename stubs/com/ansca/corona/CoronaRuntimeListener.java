@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Corona engine's CoronaRuntimeListener (the engine is not served by any
+ * registry): what an app hears of the runtime's life.
+ */
+package com.ansca.corona;
+
+public interface CoronaRuntimeListener {
+	void onLoaded(CoronaRuntime runtime);
+
+	void onStarted(CoronaRuntime runtime);
+
+	void onSuspended(CoronaRuntime runtime);
+
+	void onResumed(CoronaRuntime runtime);
+
+	void onExiting(CoronaRuntime runtime);
+}
