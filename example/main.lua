@@ -4,3 +4,6 @@ local billing = MyCardSDK.getTransaction{CP_TxID = "TX1", MyGameID = "123", NTD 
 	Character_ID = "C1", Character_Name = "Hero"}
 print("getTransaction: " .. billing)
 print("getMainMenu: " .. MyCardSDK.getMainMenu{MyGameID = "123"})
+local myGameID = MyCardSDK.getDeviceID()
+print("getDeviceID: " .. myGameID)
+print("uploadPackages: " .. MyCardSDK.uploadPackages{MyGameID = myGameID})
