@@ -117,11 +117,11 @@ public abstract class CoronaHost {
 		} while (System.currentTimeMillis() < end);
 	}
 
-	/** The activities the app started since the last call, as "action data-or-package". */
+	/** The activities the app started since the last call, in order, as "action data-or-package". */
 	protected List<String> startedActivities() {
 		List<String> started = new ArrayList<String>();
 		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
-			started.add(intent.getAction() + " " + (intent.getData() != null ? intent.getData() : intent.getPackage()));
+			started.add(0, intent.getAction() + " " + (intent.getData() != null ? intent.getData() : intent.getPackage()));
 		}
 		return started;
 	}
