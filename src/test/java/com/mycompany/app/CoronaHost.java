@@ -45,7 +45,7 @@ public abstract class CoronaHost {
 	private final ThreadPoolExecutor tasks = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
 	/** Starts the app's launcher activity, which loads the runtime and runs the Lua script (or none). */
-	protected CoronaActivity launch(String script) throws ClassNotFoundException {
+	protected void launch(String script) throws ClassNotFoundException {
 		app = RuntimeEnvironment.getApplication();
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
 		CoronaEnvironment.addRuntimeListener(new CoronaRuntimeListener() {
@@ -60,7 +60,7 @@ public abstract class CoronaHost {
 			intent.putExtra(CoronaActivity.EXTRA_SCRIPT, script);
 		}
 		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return (CoronaActivity) Robolectric.buildActivity(launcher, intent).setup().get();
+		Robolectric.buildActivity(launcher, intent).setup();
 	}
 
 	/** Runs a Lua chunk in the app's runtime and returns its first result as a string. */
