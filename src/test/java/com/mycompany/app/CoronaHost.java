@@ -25,9 +25,10 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -42,7 +43,19 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public abstract class CoronaHost {
 	protected Application app;
 	protected CoronaRuntime runtime;
-	private final ThreadPoolExecutor tasks = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+	private final ExecutorService pool = Executors.newSingleThreadExecutor();
+	private final AtomicInteger pending = new AtomicInteger();
+	/** The async tasks' executor: counts a task as pending until it has run (and posted its result). */
+	private final Executor tasks = task -> {
+		pending.incrementAndGet();
+		pool.execute(() -> {
+			try {
+				task.run();
+			} finally {
+				pending.decrementAndGet();
+			}
+		});
+	};
 
 	/** Starts the app's launcher activity, which loads the runtime and runs the Lua script (or none). */
 	protected void launch(String script) throws ClassNotFoundException {
@@ -110,7 +123,7 @@ public abstract class CoronaHost {
 		long end = System.currentTimeMillis() + 20000;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (tasks.getTaskCount() == tasks.getCompletedTaskCount() && shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
 				return;
 			}
 			Thread.sleep(20);
