@@ -26,17 +26,14 @@ public class UploadPackages implements NamedJavaFunction {
 	public UploadPackages() {
 		if(connection.isTestServer){
 			domain = "http://dev.payservice.example/";
-			myService = new MySoapService("Pay2go_Mission_Service/Upload_Packages",
-					"Upload_Packages",
-					"Pay2go_Mission_Service",
-					domain + "Pay2Go_Mission_Service/Pay2go_Mission_Service.asmx");
 		}else if(!connection.isTestServer){
-			domain = "https://api.payservice.example/";
-			myService = new MySoapService("Pay2go_Mission_Service/Upload_Packages",
-					"Upload_Packages",
-					"Pay2go_Mission_Service",
-					domain + "WebAPI/Pay2Go_Mission_Service/Pay2go_Mission_Service.asmx");
+			domain = "https://api.payservice.example/WebAPI/";
 		}
+		// the mission service's URLs, as CallReward's myService has them
+		myService = new MySoapService("Pay2go_Mission_Service/Upload_Packages",
+				"Upload_Packages",
+				"Pay2go_Mission_Service",
+				domain + "Pay2Go_Mission_Service/Pay2go_Mission_Service.asmx");
 	}
 
 	// Returns the LUA method name for JavaFunction referencing in LUA scripts
