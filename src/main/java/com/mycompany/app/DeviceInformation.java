@@ -40,7 +40,7 @@ public class DeviceInformation {
     	Brand = Build.BRAND;
     	Model = Build.MODEL;
     	
-    	String TabletLogin2 = "36" +
+    	TabletLogin = "36" +
 	    	Build.BOARD.length()%10+
 	    	Build.BRAND.length()%10 +
 	    	Build.CPU_ABI.length()%10 +
@@ -54,7 +54,6 @@ public class DeviceInformation {
 	    	Build.TAGS.length()%10 +
 	    	Build.TYPE.length()%10 +
 	    	Build.USER.length()%10 ;//13 digits after the "36" prefix
-    	TabletLogin = TabletLogin2;
     	
     	
     	

@@ -84,7 +84,7 @@ public class GetDeviceID implements NamedJavaFunction {
 				
 				if(ReturnMessage.equals("Success"))
 				{
-					MyGameID = ""+row.getString("MyGameId");
+					MyGameID = row.getString("MyGameId");
 					System.out.println("1) Original MyGameID: " + MyGameID);
 			
 				}

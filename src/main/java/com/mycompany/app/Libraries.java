@@ -55,7 +55,7 @@ public class Libraries {
     }
     
     public static byte[] SHA256(String text) {
-		byte[] messageDigest = (byte[]) null;
+		byte[] messageDigest = null;
 		try 
 		{
 		    MessageDigest digest = MessageDigest
@@ -71,7 +71,7 @@ public class Libraries {
 	}
 
     public static final byte[] MD5(String text) {
-		byte[] messageDigest = (byte[]) null;
+		byte[] messageDigest = null;
 		try 
 		{
 		    MessageDigest digest = MessageDigest
