@@ -48,11 +48,11 @@ public class ConnectionTask_SecondTask extends AsyncTask<String, Void, Void> {
 	protected Void doInBackground(String... arg0) {
 
 		if (this.trigger == true) {
-			Caller SOAP_Call1 = new Caller(this.service, this.object);
-			this.response = SOAP_Call1.Call();
+			Caller caller = new Caller(this.service, this.object);
+			this.response = caller.Call();
 		} else {
-			Caller SOAP_Call1 = new Caller(this.service, this.objects);
-			this.response = SOAP_Call1.Call();
+			Caller caller = new Caller(this.service, this.objects);
+			this.response = caller.Call();
 		}
 		return null;
 	}

@@ -25,7 +25,7 @@ public class ConnectionTask_VerifyOpen extends AsyncTask<String, Void, Void> {
 
 	public ConnectionTask_VerifyOpen(Context context,
 			MySoapService service, ArrayList<MySoapObject> objects, String seq,
-			CallReward fragment) {
+			CallReward my_interface) {
 
 		for(int i = 0 ; i < objects.size() ;i++){
 			System.out.println("Initialize Object: " + objects.get(i).get_Object_Label() + ", " + objects.get(i).get_Object_Contents());
@@ -35,7 +35,7 @@ public class ConnectionTask_VerifyOpen extends AsyncTask<String, Void, Void> {
 		this.objects = objects;
 		this.seq = seq;
 		this.context = context;
-		this.my_interface = fragment;
+		this.my_interface = my_interface;
 		this.caller = null;
 
 	}

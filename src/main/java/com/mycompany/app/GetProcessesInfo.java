@@ -26,9 +26,9 @@ public class GetProcessesInfo implements NamedJavaFunction {
 	  System.out.println(msg);
 	  
 	  try {
-		    ActivityManager actvityManager = (ActivityManager)
+		    ActivityManager activityManager = (ActivityManager)
 		      CoronaEnvironment.getApplicationContext().getSystemService( Context.ACTIVITY_SERVICE );
-		    List<ActivityManager.RunningTaskInfo> runningTaskInfo = actvityManager.getRunningTasks(Integer.MAX_VALUE);
+		    List<ActivityManager.RunningTaskInfo> runningTaskInfo = activityManager.getRunningTasks(Integer.MAX_VALUE);
 		   
 		    if (runningTaskInfo != null) {
 		      Iterator<ActivityManager.RunningTaskInfo> it = runningTaskInfo.iterator();
