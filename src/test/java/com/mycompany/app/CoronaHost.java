@@ -36,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import standin.WebServices;
+
 /**
  * Plays the host's part under Robolectric, for the launcher and the tests: the device (its
  * installed apps and running tasks, what the app starts and shows) and the engine's start.
@@ -43,6 +45,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public abstract class CoronaHost {
 	protected Application app;
 	protected CoronaRuntime runtime;
+	/** The web services' stand-in, once startServices has started it; stopped after each test. */
+	protected WebServices services;
 	private final ExecutorService pool = Executors.newSingleThreadExecutor();
 	private final AtomicInteger pending = new AtomicInteger();
 	/** The async tasks' executor: counts a task as pending until it has run (and posted its result). */
@@ -56,6 +60,10 @@ public abstract class CoronaHost {
 			}
 		});
 	};
+
+	protected void startServices() throws Exception {
+		services = WebServices.start();
+	}
 
 	/** Starts the app's launcher activity, which loads the runtime and runs the Lua script (or none). */
 	protected void launch(String script) throws ClassNotFoundException {
@@ -143,6 +151,13 @@ public abstract class CoronaHost {
 	protected String lastDialog() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog == null ? null : shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage();
+	}
+
+	@After
+	public void stopServices() {
+		if (services != null) {
+			services.stop();
+		}
 	}
 
 	/** The engine's listeners are process-wide: each test is a new process. */

@@ -6,27 +6,15 @@ import static org.junit.Assert.assertNull;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.WebServices;
 
 /** callOutside, callReward and getProcessesInfo acting on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest extends CoronaHost {
 	private static final String REWARD = "領獎提示: 恭喜您！！完成任務獲得免費MyCard！提醒您可到我的點數查看目前免費MyCard點數";
 	private static final String BUSY = "領獎提示: 系統忙碌中,請稍後再試！";
-	private WebServices services;
-
-	@After
-	public void stopServices() {
-		if (services != null) {
-			services.stop();
-		}
-	}
-
 	private static String call(String function, String url, String pkname) {
 		return "MyCardSDK." + function + "{Stringresult='x&seq=7&url=" + url + "&pkname=" + pkname + "', SendMyGameID='100000001'}";
 	}
@@ -46,7 +34,7 @@ public class DeviceJobsTest extends CoronaHost {
 
 	@Test
 	public void callRewardLaunchesTheAppAndShowsTheReward() throws Exception {
-		services = WebServices.start();
+		startServices();
 		install("org.example.quest");
 		launch(null);
 		lua(call("callReward", "https%3A%2F%2Fgames.example%2Fquest", "org.example.quest"));
@@ -66,7 +54,7 @@ public class DeviceJobsTest extends CoronaHost {
 
 	@Test
 	public void callRewardStartsNothingForAMissingApp() throws Exception {
-		services = WebServices.start();
+		startServices();
 		launch(null);
 		lua(call("callReward", "https%3A%2F%2Fgames.example%2Fquest", "org.example.quest"));
 		settle();

@@ -4,28 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.WebServices;
-
 /** getDeviceID and uploadPackages through the SOAP client, against the web services' stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCallsTest extends CoronaHost {
-	private WebServices services;
-
-	@After
-	public void stopServices() {
-		if (services != null) {
-			services.stop();
-		}
-	}
-
 	@Test
 	public void getDeviceIdReturnsTheSameMyGameIdForThisDevice() throws Exception {
-		services = WebServices.start();
+		startServices();
 		launch(null);
 		assertEquals("100000001", lua("return MyCardSDK.getDeviceID()"));
 		assertEquals("100000001", lua("return MyCardSDK.getDeviceID()"));
@@ -39,7 +27,7 @@ public class ServiceCallsTest extends CoronaHost {
 
 	@Test
 	public void uploadPackagesSendsTheInstalledPackages() throws Exception {
-		services = WebServices.start();
+		startServices();
 		install("org.example.quest", "org.example.puzzle");
 		launch(null);
 		assertEquals("3", lua("return MyCardSDK.uploadPackages{MyGameID='100000001'}"));

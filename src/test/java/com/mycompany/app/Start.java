@@ -4,8 +4,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.WebServices;
-
 /**
  * The start (not a test: mvn test alone does not run it). Plays the host's part: puts the apps
  * named by -Dinstalled=PKG,... on the device and reports a running task for each of
@@ -19,13 +17,9 @@ public class Start extends CoronaHost {
 	public void run() throws Exception {
 		install(names("installed"));
 		running(names("running"));
-		WebServices services = WebServices.start();
-		try {
-			launch(System.getProperty("script", "example/main.lua"));
-			settle();
-		} finally {
-			services.stop();
-		}
+		startServices();
+		launch(System.getProperty("script", "example/main.lua"));
+		settle();
 		for (String started : startedActivities()) {
 			System.out.println("Screen: started " + started);
 		}
