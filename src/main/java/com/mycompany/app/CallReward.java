@@ -137,11 +137,11 @@ public class CallReward implements NamedJavaFunction, corona_interface {
 
 	@Override
 	public void Second_Task(String seq) {
-		this.myService = new MySoapService(
+		this.callMission = new MySoapService(
 				"Pay2go_Mission_Service/Deal_Pay2go_Mission",
 				"Deal_Pay2go_Mission",
 				"Pay2go_Mission_Service",
-				domain + "WebAPI/Pay2Go_Mission_Service/Pay2go_Mission_Service.asmx");
+				domain + (connection.isTestServer ? "" : "WebAPI/") + "Pay2Go_Mission_Service/Pay2go_Mission_Service.asmx");
 		try {
 			System.out.println("Sign String: " + this.myGameID + seq
 					+ connection.Game_ID);
@@ -160,7 +160,7 @@ public class CallReward implements NamedJavaFunction, corona_interface {
 		}
 
 		ConnectionTask_SecondTask second_task = new ConnectionTask_SecondTask(CoronaEnvironment.getCoronaActivity(),
-				this.myService, this.myObjects, seq);
+				this.callMission, this.myObjects, seq);
 		second_task.execute();
 	}
 	

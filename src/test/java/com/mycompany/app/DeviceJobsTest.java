@@ -41,6 +41,10 @@ public class DeviceJobsTest extends CoronaHost {
 		settle();
 		assertEquals(Arrays.asList("android.intent.action.MAIN org.example.quest"), startedActivities());
 		assertEquals(REWARD, lastDialog());
+		// a second call on the same function reports the launch again before the deal
+		lua(call("callReward", "https%3A%2F%2Fgames.example%2Fquest", "org.example.quest"));
+		settle();
+		assertEquals(REWARD, lastDialog());
 	}
 
 	@Test
