@@ -121,7 +121,7 @@ public class CallOutside implements NamedJavaFunction {
 			value = L.toString( -1 );
 			break;
 			case NUMBER: // Numeric
-			value = Double.toString( L.toNumber( -1 ) );
+			value = L.toString( -1 );
 			break;
 			default: // nil, table, function, and thread type
 			value = type.displayText();

@@ -64,7 +64,7 @@ public class GetMainMenu implements NamedJavaFunction {
                 valueString = Boolean.toString(luaState.toBoolean(-1));
                 break;
             case NUMBER: // Number -> String
-                valueString = Double.toString(luaState.toNumber(-1));
+                valueString = luaState.toString(-1);
                 break;
             default: // Table, Function, Thread, Light User Data, User Data
                 valueString = luaType.displayText(); // Show the type name instead

@@ -17,6 +17,9 @@ public class PortalUrlTest extends CoronaHost {
 				+ "&ProductDesc=gold+pack&SecurityKey=c469439ed00393230f8d3614dd2cd5f20d2895f5",
 				lua("return MyCardSDK.getTransaction{CP_TxID='TX1', MyGameID='123', NTD='50', ProductDescription='Gold Pack',"
 						+ " Realm_ID='R1', Realm_Name='Realm One', Character_ID='C1', Character_Name='Hero'}"));
+		// numbers from Lua read as Lua writes them
+		assertEquals(lua("return MyCardSDK.getTransaction{CP_TxID='TX1', MyGameID='100000001', NTD='50'}"),
+				lua("return MyCardSDK.getTransaction{CP_TxID='TX1', MyGameID=100000001, NTD=50}"));
 	}
 
 	@Test
@@ -24,5 +27,6 @@ public class PortalUrlTest extends CoronaHost {
 		launch(null);
 		assertEquals("https://mobile.gameportal.example/MobileSDK/Front.aspx?MyGameId=123&APPID=1"
 				+ "&VerifyCode=b53f4b8bb2955c6d31b0eb3e7c192a2c", lua("return MyCardSDK.getMainMenu{MyGameID='123'}"));
+		assertEquals(lua("return MyCardSDK.getMainMenu{MyGameID='100000001'}"), lua("return MyCardSDK.getMainMenu{MyGameID=100000001}"));
 	}
 }
