@@ -21,7 +21,7 @@ public class GetProcessesInfo implements NamedJavaFunction {
   @Override
   public int invoke(LuaState luaState) {
 	  
-	  String msg =  "{[";
+	  String msg =  "[";
 
 	  System.out.println(msg);
 	  
@@ -43,7 +43,7 @@ public class GetProcessesInfo implements NamedJavaFunction {
 		        System.out.println("ActivityManager task.numRunning   :" + rti.numRunning );
 		        System.out.println( "=================================================================" );
 		        if(rti.numRunning > 0){
-			            msg = msg + "{\"pname\" : \"" +  c.getPackageName() + "\"}, ";
+			            msg = msg + (msg.equals("[") ? "" : ", ") + "{\"pname\" : \"" +  c.getPackageName() + "\"}";
 		        }
 		      }
 		    }
@@ -53,7 +53,7 @@ public class GetProcessesInfo implements NamedJavaFunction {
 
 		  }
 
-	msg += ("]}");
+	msg += ("]");
 		
 	luaState.pushString(msg);
 		

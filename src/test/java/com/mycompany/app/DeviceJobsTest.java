@@ -70,7 +70,7 @@ public class DeviceJobsTest extends CoronaHost {
 	public void getProcessesInfoListsTheRunningTasks() throws Exception {
 		running("org.example.quest", "org.example.puzzle");
 		launch(null);
-		assertEquals("{[{\"pname\" : \"org.example.quest\"}, {\"pname\" : \"org.example.puzzle\"}, ]}",
+		assertEquals("[{\"pname\" : \"org.example.quest\"}, {\"pname\" : \"org.example.puzzle\"}]",
 				lua("return ZdTool.getProcessesInfo()"));
 	}
 }
