@@ -127,7 +127,8 @@ public class CallReward implements NamedJavaFunction, corona_interface {
 			});
 			Intent LaunchIntent = CoronaEnvironment.getCoronaActivity()
 					.getPackageManager().getLaunchIntentForPackage(p2g_pkname);
-			CoronaEnvironment.getCoronaActivity().startActivity(LaunchIntent);
+			if (LaunchIntent != null)
+				CoronaEnvironment.getCoronaActivity().startActivity(LaunchIntent);
 
 		} else {
 			System.out.println("Package does not exist");

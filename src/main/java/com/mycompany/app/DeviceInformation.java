@@ -33,7 +33,7 @@ public class DeviceInformation {
 
     	DeviceSoftwareVersion = mtelm.getDeviceSoftwareVersion();
     	CountryCode = mtelm.getNetworkCountryIso();
-    	NetworkOperator = mtelm.getSimSerialNumber();
+    	NetworkOperator = mtelm.getNetworkOperator();
     	SimSerial = mtelm.getSimSerialNumber();
     	BuildVersionSDK = Build.VERSION.SDK_INT;
     	Manufacturer = Build.MANUFACTURER;
