@@ -138,11 +138,6 @@ public class CallReward implements NamedJavaFunction, corona_interface {
 
 	@Override
 	public void Second_Task(String seq) {
-		this.callMission = new MySoapService(
-				"Pay2go_Mission_Service/Deal_Pay2go_Mission",
-				"Deal_Pay2go_Mission",
-				"Pay2go_Mission_Service",
-				domain + (connection.isTestServer ? "" : "WebAPI/") + "Pay2Go_Mission_Service/Pay2go_Mission_Service.asmx");
 		try {
 			System.out.println("Sign String: " + this.myGameID + seq
 					+ connection.Game_ID);
